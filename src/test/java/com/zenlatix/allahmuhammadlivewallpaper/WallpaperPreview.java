@@ -11,18 +11,14 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Stand-in for the wallpaper's host, Android's wallpaper picker and manager: it finds, starts and
- * shows MyWallpaperService under Robolectric and prints what each frame drew. Asserts nothing.
- * mvn -q test -Dtest=WallpaperPreview -Dsize=480x800 -Dframes=10
- */
+/** Stand-in for the wallpaper's host, Android's wallpaper picker and manager (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPreview {
     static WallpaperInfo find() throws Exception {
@@ -34,9 +30,7 @@ public class WallpaperPreview {
     /** Creates the engine, attaches it to a surface of this size and shows it. */
     static WallpaperService.Engine show(int width, int height) throws Exception {
         WallpaperService.Engine engine = Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
-        Field drawingAllowed = WallpaperService.Engine.class.getDeclaredField("mDrawingAllowed");
-        drawingAllowed.setAccessible(true);
-        drawingAllowed.setBoolean(engine, true);
+        ReflectionHelpers.setField(engine, "mDrawingAllowed", true); // as attaching it to a window does
         engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, width, height);
         engine.onVisibilityChanged(true);
         return engine;
