@@ -18,9 +18,9 @@ public class MyWallpaperService extends WallpaperService {
     }
 
     private class MyWallpaperEngine extends Engine {
-        private final Handler handler1 = new Handler();
+        private final Handler handler = new Handler();
 
-        private final Runnable drawRunner1 = new Runnable() {
+        private final Runnable drawRunner = new Runnable() {
             @Override
             public void run() {
                 drawBubble1();
@@ -65,15 +65,15 @@ public class MyWallpaperService extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             this.visible = visible;
-            if (visible) handler1.post(drawRunner1);
-            else handler1.removeCallbacks(drawRunner1);
+            if (visible) handler.post(drawRunner);
+            else handler.removeCallbacks(drawRunner);
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             this.visible = false;
-            handler1.removeCallbacks(drawRunner1);
+            handler.removeCallbacks(drawRunner);
         }
 
         @Override
@@ -155,11 +155,11 @@ public class MyWallpaperService extends WallpaperService {
             }
             // Clearing queued runs before reposting keeps at most one pending frame, even if
             // onVisibilityChanged posted one meanwhile.
-            handler1.removeCallbacks(drawRunner1);
+            handler.removeCallbacks(drawRunner);
             if (this.visible) {
                 // A 200 ms delay gives about 5 frames a second, or 50 px a second per axis at acc
                 // 10.
-                handler1.postDelayed(drawRunner1, 200);
+                handler.postDelayed(drawRunner, 200);
             }
         }
     }
