@@ -23,7 +23,7 @@ public class MyWallpaperService extends WallpaperService {
         private final Runnable drawRunner = new Runnable() {
             @Override
             public void run() {
-                drawBubble1();
+                drawFrame();
             }
         };
 
@@ -93,7 +93,7 @@ public class MyWallpaperService extends WallpaperService {
             }
         }
 
-        private void drawBubble1() {
+        private void drawFrame() {
             final SurfaceHolder holder = getSurfaceHolder();
             Canvas canvas = null;
             try {
